@@ -26,8 +26,9 @@ public class Tool
 		matrix.reset();
 		matrix.postScale(scaleHeight, scaleHeight);
 		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,height, matrix, true);
-		// The source bitmap is recycled, so callers must not use it afterwards.
-		if (!bitmap.isRecycled())
+		// The source bitmap is recycled, so callers must not use it afterwards. At scale 1
+		// createBitmap returns the source itself, which is then kept.
+		if (resizedBitmap != bitmap && !bitmap.isRecycled())
 		{
 			bitmap.recycle();
 			System.gc();
