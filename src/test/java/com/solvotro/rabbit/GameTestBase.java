@@ -27,6 +27,7 @@ public abstract class GameTestBase {
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	GameView view;
+	Bitmap screen;
 
 	@Before
 	public void setUpStatics() {
@@ -59,8 +60,9 @@ public abstract class GameTestBase {
 	void launchWithSurface() {
 		MainActivity.SP = MainActivity.SP_NONE;
 		launch();
-		final Canvas canvas = new Canvas(Bitmap.createBitmap(MainActivity.screenWidth,
-				MainActivity.screenHeight, Bitmap.Config.ARGB_8888));
+		screen = Bitmap.createBitmap(MainActivity.screenWidth, MainActivity.screenHeight,
+				Bitmap.Config.ARGB_8888);
+		final Canvas canvas = new Canvas(screen);
 		view.holder = new ShadowSurfaceView.FakeSurfaceHolder() {
 			@Override
 			public Canvas lockCanvas() {
@@ -68,6 +70,32 @@ public abstract class GameTestBase {
 			}
 		};
 		view.surfaceCreated(view.holder);
+	}
+
+	/** Waits until the frame loop has drawn this colour at a screen position. */
+	void waitForPixel(float x, float y, int colour) {
+		try {
+			waitFor(() -> screen.getPixel((int) x, (int) y) == colour);
+		} catch (AssertionError e) {
+			throw new AssertionError("pixel " + Integer.toHexString(screen.getPixel((int) x, (int) y)));
+		}
+	}
+
+	/** Taps Play on the menu, then the help picture, and waits for the run's first steps. */
+	void startRun() {
+		tap(view.mGameElem.btnPlay_xy[0] + 10, view.mGameElem.btnPlay_xy[1] + 10);
+		tap(sx(400), sy(240));
+		waitFor(() -> view.mGameElem.propsScore > 0);
+	}
+
+	/** Drops an item of this type onto the rabbit, where the frame loop's next step finds it. */
+	FallObject dropOnRabbit(int type) {
+		FallObject fo = new FallObject(type);
+		float[] circle = view.mRabbit.getCircleParam();
+		fo.setY(circle[1] - fo.getCircleParam()[1] + fo.getY() - fo.speed);
+		fo.getCircleParam()[0] = circle[0];
+		view.foList.add(fo);
+		return fo;
 	}
 
 	/** Polls the condition, running the main looper between tries, for at most 10 s. */
