@@ -86,8 +86,8 @@ public final class Sound
 	 * @param volumn 音乐大小
 	 */
 	public static void playSoundPool(int sound, int volumn) {
-		// Integer arithmetic: with a system max of 15 and volumn 50, this gives 15 * 50 / 100 = 7.
-		int _volumn = systemMaxVolumn * volumn / gameMaxVolumn;
+		// The game's 0 to 100 becomes a gain from 0.0 to 1.0: volumn 50 gives 0.5.
+		float _volumn = (float) volumn / gameMaxVolumn;
 		soundPool.play(soundPoolMap.get(sound), _volumn, _volumn, 1, 0, 1f);
 
 	}
@@ -132,7 +132,7 @@ public final class Sound
 		{
 			try
 			{
-				int _volumn = systemMaxVolumn * volumn / gameMaxVolumn;
+				float _volumn = (float) volumn / gameMaxVolumn;
 				player.setVolume(_volumn, _volumn);
 				player.setLooping(looping);
 				player.start();
@@ -149,7 +149,7 @@ public final class Sound
 				.getSystemService(Context.AUDIO_SERVICE);
 		systemMaxVolumn = mAudioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int _volumn = systemMaxVolumn * volumn / gameMaxVolumn;
+		float _volumn = (float) volumn / gameMaxVolumn;
 		// Kept so that playBackgroundMusic applies it to the next player. -1 means it has not been
 		// set.
 		bgVolumn = _volumn;

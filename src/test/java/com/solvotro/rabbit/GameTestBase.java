@@ -3,8 +3,11 @@ package com.solvotro.rabbit;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +17,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,19 +52,40 @@ public abstract class GameTestBase {
 		}
 	}
 
+	/** Gives the device an accelerometer, which MainActivity listens to while resumed. */
+	static Sensor addAccelerometer() {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensorManager()).addSensor(accelerometer);
+		return accelerometer;
+	}
+
+	static SensorManager sensorManager() {
+		return (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+	}
+
 	/** Launches the activity and waits through the splashes to the game layout. */
 	MainActivity launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		waitFor(() -> activity.findViewById(com.solvotro.rabbiten.R.id.gameview) != null);
-		view = activity.findViewById(com.solvotro.rabbiten.R.id.gameview);
+		awaitGame();
 		return activity;
 	}
 
-	/** Launches, then starts the frame loop on a bitmap-backed surface. */
+	void awaitGame() {
+		waitFor(() -> activity.findViewById(com.solvotro.rabbiten.R.id.gameview) != null);
+		view = activity.findViewById(com.solvotro.rabbiten.R.id.gameview);
+	}
+
+	/** Launches without the first splash, then gives the game its surface. */
 	void launchWithSurface() {
 		MainActivity.SP = MainActivity.SP_NONE;
 		launch();
+		attachSurface();
+	}
+
+	/** Starts the frame loop on a bitmap-backed surface. */
+	void attachSurface() {
 		screen = Bitmap.createBitmap(MainActivity.screenWidth, MainActivity.screenHeight,
 				Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(screen);

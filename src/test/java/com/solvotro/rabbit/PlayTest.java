@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 /** Jobs 2 to 9: the menu, a run and what ends it, driven as a player drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +80,8 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void tiltMovesAndTurnsTheRabbit() {
-		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(sm).addSensor(accelerometer);
+		Sensor accelerometer = addAccelerometer();
+		SensorManager sm = sensorManager();
 		launchWithSurface();
 		startRun();
 		float x = view.mRabbit.getX();
