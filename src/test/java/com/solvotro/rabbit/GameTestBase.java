@@ -40,11 +40,12 @@ public abstract class GameTestBase {
 				(DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MainActivity.SP = MainActivity.SP_THEAPPS;
 		MainActivity.lan = MainActivity.LAN_EN;
-		FallObject.isDouble = false;
 	}
 
 	@After
 	public void stopGame() {
+		// touched only after a launch: FallObject picks its columns from the screen width
+		FallObject.isDouble = false;
 		if (view != null) {
 			if (view.hcThread != null)
 				view.surfaceDestroyed(view.holder);

@@ -3,6 +3,9 @@ package com.solvotro.rabbit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.solvotro.rabbiten.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,7 @@ public class GameViewRulesTest extends GameTestBase {
 		view.objectFall();
 		view.collisionDet();
 		assertTrue(FallObject.isDouble);
+		assertTrue(shadowOf(Sound.soundPool).wasResourcePlayed(R.raw.props));
 		dropOnRabbit(FallObject.CABBAGE);
 		view.objectFall();
 		view.collisionDet();
@@ -74,6 +78,7 @@ public class GameViewRulesTest extends GameTestBase {
 		view.foList.add(near);
 		view.objectFall();
 		assertTrue(near.isExplo);
+		assertTrue(shadowOf(Sound.soundPool).wasResourcePlayed(R.raw.bomb));
 		assertEquals(2, view.mRabbit.getLifeValue());
 		assertFalse(FallObject.isDouble);
 	}

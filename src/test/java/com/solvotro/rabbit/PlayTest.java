@@ -76,6 +76,7 @@ public class PlayTest extends GameTestBase {
 		// HUD: the third heart and the pause button
 		waitForPixel(ge.health_xy[0] + 2 * 29 + 12, ge.health_xy[1] + 12, Color.rgb(0xe0, 0x10, 0x30));
 		waitForPixel(ge.btnPause_xy[0] + 3, ge.btnPause_xy[1] + 22, Color.rgb(0x1f, 0x4e, 0x9c));
+		waitForPixel(ge.numMoney_xy[0] + 1, ge.numMoney_xy[1] + 1, Color.rgb(0x20, 0x30, 0x80));
 	}
 
 	@Test
@@ -109,6 +110,7 @@ public class PlayTest extends GameTestBase {
 		waitFor(() -> view.mRabbit.getLifeValue() == 2);
 		assertTrue(view.mRabbit.isBurn);
 		assertFalse(view.mGameElem.isGameOver);
+		assertTrue(shadowOf(Sound.soundPool).wasResourcePlayed(R.raw.hurt));
 	}
 
 	@Test
