@@ -66,11 +66,10 @@ public abstract class GameTestBase {
 	}
 
 	/** Launches the activity and waits through the splashes to the game layout. */
-	MainActivity launch() {
+	void launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		awaitGame();
-		return activity;
 	}
 
 	void awaitGame() {

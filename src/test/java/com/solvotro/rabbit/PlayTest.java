@@ -34,10 +34,11 @@ public class PlayTest extends GameTestBase {
 		waitFor(() -> view.mGameElem.isGameOver);
 	}
 
-	private void fillTable(int score) {
+	/** A full table that no short run ranks in: p0 100000 up to p9 1000000. */
+	private void fillTable() {
 		Map<String, Integer> table = new TreeMap<String, Integer>();
 		for (int i = 0; i < 10; i++)
-			table.put("p" + i, score);
+			table.put("p" + i, (i + 1) * 100000);
 		new SaveData(RuntimeEnvironment.getApplication()).writeData(table);
 	}
 
@@ -142,7 +143,7 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void gameOverOffersPlayAgainAndTheMenu() {
-		fillTable(1000000);
+		fillTable();
 		launchWithSurface();
 		startRun();
 		GameElem ge = view.mGameElem;
@@ -187,10 +188,7 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void highScoreTableListsHighestFirstAndBackReturns() {
-		Map<String, Integer> table = new TreeMap<String, Integer>();
-		for (int i = 0; i < 10; i++)
-			table.put("p" + i, (i + 1) * 100000);
-		new SaveData(RuntimeEnvironment.getApplication()).writeData(table);
+		fillTable();
 		launchWithSurface();
 		GameElem ge = view.mGameElem;
 		tap(ge.btnhs_xy[0] + 10, ge.btnhs_xy[1] + 10);
