@@ -113,7 +113,7 @@ public class FallObject {
 			maxy  = Tool.scaleHeight*460  - LoadImage.CARROTH;
 			circleParam = new float[]{x+LoadImage.CARROTW*0.5f,
 					                  y+LoadImage.CARROTH*0.5f,
-					                  LoadImage.CABBAGEW*0.5f
+					                  LoadImage.CARROTW*0.5f
 									  };
 			break;
 		case BANANA:
@@ -157,7 +157,7 @@ public class FallObject {
 			maxy  = Tool.scaleHeight*460 - LoadImage.BOMBH;
 			circleParam = new float[]{x+LoadImage.BOMBW*0.25f,
 					                  y+LoadImage.BOMBH*0.5f,
-					                  LoadImage.BRICKW*0.25f
+					                  LoadImage.BOMBW*0.25f
 									  };
 			break;
 		case BUBBLE:
@@ -212,7 +212,7 @@ public class FallObject {
 			tmpy = LoadImage.BRICKH*0.5f;
 			break;
 		case FIREBALL:
-			tmpy = LoadImage.FIREBALLH;
+			tmpy = LoadImage.FIREBALLH*0.75f;
 			break;
 		case BOMB:
 			tmpy = LoadImage.BOMBH*0.5f;

@@ -260,21 +260,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// Types 5 and 7 use their own clock, 433 ms slower than the fireball interval; a tick may
 		// add nothing.
 		if (newTime - oldTimeC > (mGameElem.interval + 433)) { // 生成随机物体
-			if (Math.random() >= 0.5 && Math.random() < 0.8) {
+			double random = Math.random();
+			if (random >= 0.5 && random < 0.8) {
 				foList.add(new FallObject(5));
-			} else if (Math.random() >= 0.8 && Math.random() <= 1.0) {
+			} else if (random >= 0.8 && random <= 1.0) {
 				foList.add(new FallObject(7));
 			}
 			oldTimeC = System.currentTimeMillis();
 		}
 		// Fixed 1500 ms clock, independent of difficulty.
 		if (newTime - oldTimeB >= 1500) { // 生成
-			if (Math.random() >= 0 && Math.random() < 0.4) {
+			double random = Math.random();
+			if (random >= 0 && random < 0.4) {
 				foList.add(new FallObject(1));
-			} else if (Math.random() >= 0.4 && Math.random() < 0.7) {
+			} else if (random >= 0.4 && random < 0.7) {
 				foList.add(new FallObject(new int[] { 2, 3, 10 }[new Random(
 						System.currentTimeMillis()).nextInt(3)]));
-			} else if (Math.random() >= 0.7 && Math.random() < 1.0) {
+			} else if (random >= 0.7 && random < 1.0) {
 				// The mix of types 9, 8 and 4 follows the tier: interval 400 or less is 36 s on,
 				// 400 to 700 is 18 to 36 s, anything higher is earlier.
 				if (mGameElem.interval <= 400) {
@@ -611,11 +613,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Objects past maxy finish differently: fireballs play smoke, bombs explode, the rest are
-	 * dropped at once.
+	 * dropped at once. The list is walked from its end, so a removal moves no object still to come.
 	 */
 	public void objectFall() {
 		int objectNum = foList.size();
-		for (int i = 0; i < objectNum; i++) {
+		for (int i = objectNum - 1; i >= 0 && i < foList.size(); i--) {
 			foList.get(i).objectFall(foList.get(i).type);
 			if (foList.get(i).type == 6) {
 				fireBallAnim(foList.get(i));
@@ -639,12 +641,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * isSound makes the hit sound play once per object. Bombs stay in the list after a hit so
-	 * bombExplosion can play out and remove them itself.
+	 * bombExplosion can play out and remove them itself. As in objectFall, the list is walked from
+	 * its end.
 	 */
 	public void collisionDet() {
 		int objectNum = foList.size();
 		//熊兔和掉落物发生碰撞
-		for (int i = 0; i < objectNum; i++) {
+		for (int i = objectNum - 1; i >= 0 && i < foList.size(); i--) {
+			// Kept, because a bomb's explosion may remove it or end the game and clear the list.
+			FallObject fobj = foList.get(i);
 			if (SimpleCA.isCircleCross(mRabbit.getCircleParam()[0], mRabbit
 					.getCircleParam()[1], mRabbit.getCircleParam()[2], foList
 					.get(i).getCircleParam()[0], foList.get(i)
@@ -666,12 +671,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				// 加分
 				if (FallObject.isDouble == true) {
 					// Item points count double while FallObject.isDouble is set.
-					mGameElem.propsScore += FallObject.getScore(foList.get(i).type) * 2;
+					mGameElem.propsScore += FallObject.getScore(fobj.type) * 2;
 				} else {
-					mGameElem.propsScore += FallObject.getScore(foList.get(i).type);
+					mGameElem.propsScore += FallObject.getScore(fobj.type);
 				}
-				if (foList.get(i).type != 7) {
-					foList.remove(foList.get(i));
+				if (fobj.type != 7) {
+					foList.remove(fobj);
 				}
 				checkGameOver();
 			}
@@ -1324,9 +1329,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 								if (ddddddd == 0) {
 									this.activity.myHandler
 											.sendEmptyMessage(3);
-									// Saves the entered name after 1000 ms on a new timer thread,
+									// Saves the entered name after 1000 ms on the view's timer thread,
 									// then hides the input.
-									new Timer().schedule(new TimerTask() {
+									timer.schedule(new TimerTask() {
 
 														@Override
 														public void run() {

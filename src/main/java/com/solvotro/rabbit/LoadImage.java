@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 
 import com.solvotro.rabbiten.R;
 
+import java.io.InputStream;
+
 /**
  * Holds every bitmap the game draws and the static frame sizes derived from them. The constructor
  * loads only images that do not depend on the language. The language-specific ones stay null until
@@ -236,8 +238,9 @@ public class LoadImage {
 		// tolerate a missing icon.
 		if (MainActivity.SP == MainActivity.SP_THEAPPS) {
 			try {
-				bmpTheAppsIcon = BitmapFactory.decodeStream(context.getAssets()
-						.open("theApps/theApps.png"));
+				InputStream icon = context.getAssets().open("theApps/theApps.png");
+				bmpTheAppsIcon = BitmapFactory.decodeStream(icon);
+				icon.close();
 				bmpTheAppsIcon = Tool.resizeImage(bmpTheAppsIcon);
 
 			} catch (Exception e) {

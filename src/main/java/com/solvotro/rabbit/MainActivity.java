@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		sptimer.schedule(new TimerTask() {
 			public void run() {
 				myHandler.sendEmptyMessage(5);
-				cancel();
+				sptimer.cancel();
 			}
 		}, 2000);
 	}
@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		sptimer.schedule(new TimerTask() {
 			public void run() {
 				myHandler.sendEmptyMessage(4);
-				cancel();
+				sptimer.cancel();
 			}
 		}, 2000);
 	}

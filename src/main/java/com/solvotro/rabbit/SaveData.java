@@ -45,7 +45,7 @@ public class SaveData
 		// read() gives an empty map when the file is missing or unreadable.
 		map = read();
 		int x = 10;
-		String mapname = "";
+		String mapname = name;
 		Set<String> infoIds = map.keySet();
 		if (isSave)
 		{
@@ -87,10 +87,10 @@ public class SaveData
 		for (int i = 0; i < newinfoIds.size(); i++ )
 		{
 
-			// The rank is the last 0-based index where both key and score match. A key given a
-			// time suffix never equals name.
+			// The rank is the last 0-based index where both key and score match, the key being the
+			// one put above, with its time suffix if it has one.
 			if (((Map.Entry<String, Integer>) newinfoIds.get(i)).getKey().equals(
-					name)
+					mapname)
 					&& ((Map.Entry<String, Integer>) newinfoIds.get(i)).getValue() == mark)
 			{
 				x = i;

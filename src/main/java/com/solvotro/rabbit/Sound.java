@@ -169,7 +169,7 @@ public final class Sound
 
 	public static void playBackgroundMusic()
 	{
-		// The previous background player is stopped and reset before it is replaced.
+		// The previous background player is stopped, reset and released before it is replaced.
 		stopBackgroundMusic();
 		try
 		{
@@ -210,6 +210,7 @@ public final class Sound
 			{
 				bgPlayer.stop();
 				bgPlayer.reset();
+				bgPlayer.release();
 			} catch (Exception e)
 			{
 			}
@@ -239,6 +240,7 @@ public final class Sound
 			try
 			{
 				player.stop();
+				player.release();
 			} catch (Exception e)
 			{
 			}

@@ -82,4 +82,37 @@ public class GameViewRulesTest extends GameTestBase {
 		assertEquals(2, view.mRabbit.getLifeValue());
 		assertFalse(FallObject.isDouble);
 	}
+
+	@Test
+	public void itemsThatLeaveTheListDoNotStopTheRestOfTheStep() {
+		MainActivity.SP = MainActivity.SP_NONE;
+		launch();
+		view.restartGame();
+		FallObject landed = new FallObject(FallObject.CABBAGE);
+		landed.setY(landed.maxy);
+		FallObject falling = new FallObject(FallObject.BRICK);
+		float y = falling.getY();
+		view.foList.add(landed);
+		view.foList.add(falling);
+		view.objectFall();
+		assertEquals(1, view.foList.size());
+		assertEquals(y + falling.speed, falling.getY(), 0);
+
+		view.foList.clear();
+		dropOnRabbit(FallObject.CABBAGE);
+		dropOnRabbit(FallObject.CARROT);
+		view.objectFall();
+		view.collisionDet();
+		assertEquals(600, view.mGameElem.propsScore);
+		assertTrue(view.foList.isEmpty());
+
+		// a bomb that takes the last life ends the run and empties the list
+		view.mRabbit.setLifeValue(1);
+		dropOnRabbit(FallObject.CABBAGE);
+		dropOnRabbit(FallObject.BOMB).setX(view.mRabbit.getCircleParam()[0]);
+		view.objectFall();
+		view.collisionDet();
+		assertTrue(view.mGameElem.isGameOver);
+		assertTrue(view.foList.isEmpty());
+	}
 }

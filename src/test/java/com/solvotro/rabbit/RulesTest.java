@@ -122,6 +122,21 @@ public class RulesTest {
 	}
 
 	@Test
+	public void hitCirclesFollowEachItemsOwnImage() {
+		LoadImage.CABBAGEW = 40;
+		LoadImage.CARROTW = 30;
+		LoadImage.BRICKW = 60;
+		LoadImage.BOMBW = 48;
+		LoadImage.FIREBALLH = 40;
+		assertEquals(15f, new FallObject(FallObject.CARROT).getCircleParam()[2], 0);
+		assertEquals(12f, new FallObject(FallObject.BOMB).getCircleParam()[2], 0);
+		FallObject fire = new FallObject(FallObject.FIREBALL);
+		assertEquals(fire.getY() + 30f, fire.getCircleParam()[1], 0);
+		fire.objectFall(FallObject.FIREBALL);
+		assertEquals(fire.getY() + 30f, fire.getCircleParam()[1], 0);
+	}
+
+	@Test
 	public void circlesCrossOnlyWhenTheyOverlap() {
 		assertTrue(SimpleCA.isCircleCross(0, 0, 5, 6, 8, 5.1f));
 		assertFalse(SimpleCA.isCircleCross(0, 0, 5, 6, 8, 5));

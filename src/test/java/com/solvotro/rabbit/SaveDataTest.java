@@ -47,7 +47,7 @@ public class SaveDataTest {
 
 	@Test
 	public void aRepeatedNameIsKeptAsASecondEntry() {
-		save.dataProcess("p10", 2000, true);
+		assertEquals(0, save.dataProcess("p10", 2000, true));
 		Map<String, Integer> table = save.read();
 		assertEquals(Integer.valueOf(1000), table.get("p10"));
 		String second = null;
