@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.TreeMap;
 
 /**
  * Surface view that hosts every screen of the game; viewID picks what draw() renders and which
@@ -54,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
       * draw(), so a second tap inside about 20 frames (at least 500 ms at 25 ms sleep) does not
       * submit again.
       */
-     int ddddddd=0;
+     int submitGuard=0;
 
 	/**
 	 * The context must be a MainActivity; any other context makes this cast throw.
@@ -797,9 +796,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * shown. From 3 s on the countdown stops and the game restarts.
 	 */
 	public void countDown(long time) {
-		final long startCD = time;
 		long timeCD = System.currentTimeMillis();
-		long accCD = (timeCD - startCD) / 1000;
+		long accCD = (timeCD - time) / 1000;
 		if (accCD >= 0 && accCD < 1) {
 			mGameElem.currentNum = 3;
 		} else if (accCD >= 1 && accCD < 2) {
@@ -817,11 +815,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Returns saved entries sorted by value, highest first, or null when nothing is saved.
 	 */
 	public ArrayList<Map.Entry<String, Integer>> getInfoIds() {
-		TreeMap<String, Integer> ids = new TreeMap<String, Integer>();
-		Map<String, Integer> _ids = this.save.read();
-		if (_ids != null) {
-			ArrayList<Map.Entry<String, Integer>> ids_ = new ArrayList<Map.Entry<String, Integer>>(_ids.entrySet());
-			Collections.sort(ids_, new Comparator<Map.Entry<String, Integer>>() {
+		Map<String, Integer> saved = this.save.read();
+		if (saved != null) {
+			ArrayList<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(saved.entrySet());
+			Collections.sort(entries, new Comparator<Map.Entry<String, Integer>>() {
 
 				public int compare(Map.Entry<String, Integer> o1,
 						Map.Entry<String, Integer> o2) {
@@ -829,9 +826,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 
 			});
-			ids_ = (ids_ == null ? null
-					: ids_);
-			return ids_;
+			return entries;
 		} else {
 			return null;
 		}
@@ -1326,7 +1321,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 									&& e.getY() <= MainActivity.screenHeight * 0.45f - 43
 											+ 110) {
 								// 防止重复提交
-								if (ddddddd == 0) {
+								if (submitGuard == 0) {
 									this.activity.myHandler
 											.sendEmptyMessage(3);
 									// Saves the entered name after 1000 ms on the view's timer thread,
@@ -1343,7 +1338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 														}
 													}, 1000);
 								}
-								ddddddd = 20;
+								submitGuard = 20;
 								// Leaves the switch so the same release does not hit the game-over
 								// buttons.
 								break;
@@ -1447,10 +1442,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	// ///////////////////////// 绘制图像 /////////////////////////////
 	private void draw() {
-		this.ddddddd--;
-		if(this.ddddddd<=0)
+		this.submitGuard--;
+		if(this.submitGuard<=0)
 		{
-			this.ddddddd=0;
+			this.submitGuard=0;
 		}
 
 		// lockCanvas can return null before the surface is ready; the exception that follows is

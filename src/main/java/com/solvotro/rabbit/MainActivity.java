@@ -116,13 +116,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	protected void toGame() {
 
 		setContentView(R.layout.game);
-		gameView = (GameView) this.findViewById(R.id.gameview);
+		gameView = this.findViewById(R.id.gameview);
 		
 		shareData();
 
 		mGameElem.init(mLoadImg);// 初始化游戏数据
 		gameView.setObject(mGameElem,mLoadImg,mChick);
-		editText = (EditText) findViewById(R.id.editText);
+		editText = findViewById(R.id.editText);
 	}
 
 	protected void toSocoLogo() {

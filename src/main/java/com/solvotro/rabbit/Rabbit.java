@@ -144,12 +144,12 @@ public class Rabbit
 		// Tilt is rounded to one decimal, and anything below 0.5 either way counts as zero so a
 		// slight tilt neither turns nor moves the rabbit. For example, 3.14 becomes 3.1, giving a
 		// rotation of 31 and a move of 2.5 * 3.1 = 7.75.
-		float ff = Math.round(GravityX * 10) / 10f;
-		if (Math.abs(ff) < 0.5)
+		float tilt = Math.round(GravityX * 10) / 10f;
+		if (Math.abs(tilt) < 0.5)
 		{
-			ff = 0;
+			tilt = 0;
 		}
-		rotation = 10 * ff;
+		rotation = 10 * tilt;
 		// Rotation is 10 degrees per unit of tilt, held within -90 to 90.
 		if (rotation > 90)
 		{
@@ -159,9 +159,9 @@ public class Rabbit
 			rotation = -90;
 		}
 
-		x += modulus * ff;
+		x += modulus * tilt;
 
-		// x stays within minX to maxX, and distance score grows by 5 * |ff| only when the rabbit
+		// x stays within minX to maxX, and distance score grows by 5 * |tilt| only when the rabbit
 		// is not pressed against an edge.
 		if (x <= minX)
 		{
@@ -171,7 +171,7 @@ public class Rabbit
 			x = maxX;
 		} else
 		{
-			mGameElem.distanceScore += 5 * Math.abs(ff);
+			mGameElem.distanceScore += 5 * Math.abs(tilt);
 		}
 
 		// The collision circle is rebuilt after each move so hits use the new x. Its radius is 0.3

@@ -44,19 +44,19 @@ public class SaveData
 		Map<String, Integer> sortmap = new TreeMap<String, Integer>();
 		// read() gives an empty map when the file is missing or unreadable.
 		map = read();
-		int x = 10;
+		int rank = 10;
 		String mapname = name;
 		Set<String> infoIds = map.keySet();
 		if (isSave)
 		{
 			if (infoIds.size() != 0)// 有记录
 			{
-				Object[] nn = infoIds.toArray();
+				Object[] names = infoIds.toArray();
 				// If a stored key's part before ':' equals name, the new key gets ':' plus the
 				// current time so both scores are kept. Otherwise the key is the plain name.
-				for (int i = 0; i < nn.length; i++ )// 遍历已存储好的名字
+				for (int i = 0; i < names.length; i++ )// 遍历已存储好的名字
 				{
-					if (((String) nn[i]).split(":")[0].equals(name))// 检查要存储的名字与原有的名字是否相同
+					if (((String) names[i]).split(":")[0].equals(name))// 检查要存储的名字与原有的名字是否相同
 					{
 						mapname = name + ":" + System.currentTimeMillis();
 						break;
@@ -93,7 +93,7 @@ public class SaveData
 					mapname)
 					&& ((Map.Entry<String, Integer>) newinfoIds.get(i)).getValue() == mark)
 			{
-				x = i;
+				rank = i;
 			}
 			// Only the first 10 entries are written back, so the file holds at most ten.
 			if (isSave && i <= 9)
@@ -105,7 +105,7 @@ public class SaveData
 		}
 		if (isSave)
 			writeData(sortmap);
-		return x;
+		return rank;
 
 	}
 

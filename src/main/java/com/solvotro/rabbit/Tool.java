@@ -11,10 +11,9 @@ public class Tool
 	public static final float originalWidth=854;
 	public static final float originalHeight=480;
 	public static Bitmap resizeImage(Bitmap bitmap) {
-		Bitmap BitmapOrg = bitmap;
 		
-		int width = BitmapOrg.getWidth();	
-		int height = BitmapOrg.getHeight();
+		int width = bitmap.getWidth();	
+		int height = bitmap.getHeight();
 		// Scale factors are relative to the 854x480 layout. Images scale by height alone, and dx
 		// centres them. For example, at 1280x720 the scale is 1.5 and dx = (1280 - 1281) / 2 =
 		// -0.5.
@@ -25,7 +24,7 @@ public class Tool
 		// 先恢复原始状态，否则经过变换后，缩放大小会叠加
 		matrix.reset();
 		matrix.postScale(scaleHeight, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,height, matrix, true);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,height, matrix, true);
 		// The source bitmap is recycled, so callers must not use it afterwards. At scale 1
 		// createBitmap returns the source itself, which is then kept.
 		if (resizedBitmap != bitmap && !bitmap.isRecycled())
