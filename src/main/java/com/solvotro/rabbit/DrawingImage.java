@@ -156,25 +156,25 @@ public class DrawingImage {
 					// Only types 1 to 10 are drawn. Any other type is skipped silently.
 					switch (foList.get(i).type) {
 
-					case 1:// 绘制白菜
+					case FallObject.CABBAGE:// 绘制白菜
 						drawCommonAnim(canvas, (int) x, (int) y,
 								mLoadImg.bmpCabbage, foList.get(i).cabbageIndex, 12);
 						break;
-					case 2:// 绘制胡萝卜
+					case FallObject.CARROT:// 绘制胡萝卜
 						drawCommonAnim(canvas, (int) x, (int) y,
 								mLoadImg.bmpCarrot, foList.get(i).carrotIndex, 12);
 						break;
-					case 3:// 绘制香蕉
+					case FallObject.BANANA:// 绘制香蕉
 						canvas.drawBitmap(mLoadImg.bmpBana, x, y, null);
 						break;
-					case 4:// 绘制番茄
+					case FallObject.TOMATO:// 绘制番茄
 						drawCommonAnim(canvas, (int) x, (int) y,
 								mLoadImg.bmpTomato, foList.get(i).tomatoIndex, 12);
 						break;
-					case 5:// 绘制砖头
+					case FallObject.BRICK:// 绘制砖头
 						canvas.drawBitmap(mLoadImg.bmpBrick, x, y, null);
 						break;
-					case 6:// 绘制火球或烟雾
+					case FallObject.FIREBALL:// 绘制火球或烟雾
 						if (foList.get(i).isSmoking == false) {
 							drawCommonAnim(canvas, (int) x, (int) y, mLoadImg.bmpFireBall, foList.get(i).fireBallIndex, 4);
 							
@@ -184,7 +184,7 @@ public class DrawingImage {
 									(int) foList.get(i).maxy + 10, mLoadImg.bmpSmoke, foList.get(i).smokeIndex, 5);
 						}
 						break;
-					case 7:// 绘制炸弹或爆炸
+					case FallObject.BOMB:// 绘制炸弹或爆炸
 						if (foList.get(i).isExplo == false)
 							canvas.drawBitmap(mLoadImg.bmpBomb, x, y, null);
 						else if (foList.get(i).isExplo == true)
@@ -193,13 +193,13 @@ public class DrawingImage {
 									(int) foList.get(i).maxy - mLoadImg.bmpBombep.getHeight()/4,
 									mLoadImg.bmpBombep, foList.get(i).expIndex, 7);
 						break;
-					case 8:// 绘制泡泡
+					case FallObject.BUBBLE:// 绘制泡泡
 						canvas.drawBitmap(mLoadImg.bmpBubble, x, y, null);
 						break;
-					case 9:// 绘制礼品盒
+					case FallObject.BOX:// 绘制礼品盒
 						canvas.drawBitmap(mLoadImg.bmpBox, x, y, null);
 						break;
-					case 10:// 绘制幸运星
+					case FallObject.STAR:// 绘制幸运星
 						canvas.drawBitmap(mLoadImg.bmpStar, x, y, null);
 						break;
 					}

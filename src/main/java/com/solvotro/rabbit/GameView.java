@@ -90,7 +90,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		foList = new ArrayList<FallObject>();
 		this.save = new SaveData(this.context);
 		
-		viewID = 3;
+		viewID = GameElem.SELECT_VIEW;
 		Sound.setBackgroundVolumn(musicVol);
 		Sound.playBack(false);
 		
@@ -98,7 +98,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		mGameElem.isLoading = true;
 		mLoadImg.loadGameImage();
 		
-		viewID = 4;
+		viewID = GameElem.MENU_VIEW;
 		Sound.playSoundPool(4, soundVol);
 	}
 
@@ -116,20 +116,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void startNewGame() {
-		viewID = 5;
+		viewID = GameElem.GAME_VIEW;
 	}
 
 	public void goHighScore() {
 		mGameElem.infoIds = getInfoIds();
-		viewID = 8;
+		viewID = GameElem.HIGH_VIEW;
 	}
 
 	public void goHelp() {
-		viewID = 6;
+		viewID = GameElem.HELP_VIEW;
 	}
 
 	public void goOptions() {
-		viewID = 7;
+		viewID = GameElem.OPTIONS_VIEW;
 	}
 
 	public void showAbout() {
@@ -141,7 +141,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * isShowHelp makes the next game start behind the help overlay.
 	 */
 	public void backToMenu() {
-		viewID = 4;
+		viewID = GameElem.MENU_VIEW;
 		mGameElem.isGameOver = true;
 		mGameElem.isGamePause = false;
 
@@ -253,17 +253,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// 判断生成时机
 		if (newTime - oldTimeA > mGameElem.interval) {
-			foList.add(new FallObject(6));
+			foList.add(new FallObject(FallObject.FIREBALL));
 			oldTimeA = System.currentTimeMillis();
 		}
-		// Types 5 and 7 use their own clock, 433 ms slower than the fireball interval; a tick may
+		// Bricks and bombs use their own clock, 433 ms slower than the fireball interval; a tick may
 		// add nothing.
 		if (newTime - oldTimeC > (mGameElem.interval + 433)) { // 生成随机物体
 			double random = Math.random();
 			if (random >= 0.5 && random < 0.8) {
-				foList.add(new FallObject(5));
+				foList.add(new FallObject(FallObject.BRICK));
 			} else if (random >= 0.8 && random <= 1.0) {
-				foList.add(new FallObject(7));
+				foList.add(new FallObject(FallObject.BOMB));
 			}
 			oldTimeC = System.currentTimeMillis();
 		}
@@ -271,32 +271,32 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (newTime - oldTimeB >= 1500) { // 生成
 			double random = Math.random();
 			if (random >= 0 && random < 0.4) {
-				foList.add(new FallObject(1));
+				foList.add(new FallObject(FallObject.CABBAGE));
 			} else if (random >= 0.4 && random < 0.7) {
-				foList.add(new FallObject(new int[] { 2, 3, 10 }[new Random(
+				foList.add(new FallObject(new int[] { FallObject.CARROT, FallObject.BANANA, FallObject.STAR }[new Random(
 						System.currentTimeMillis()).nextInt(3)]));
 			} else if (random >= 0.7 && random < 1.0) {
-				// The mix of types 9, 8 and 4 follows the tier: interval 400 or less is 36 s on,
+				// The mix of boxes, bubbles and tomatoes follows the tier: interval 400 or less is 36 s on,
 				// 400 to 700 is 18 to 36 s, anything higher is earlier.
 				if (mGameElem.interval <= 400) {
 					if (Math.random() < 0.8) {
-						foList.add(new FallObject(9));
+						foList.add(new FallObject(FallObject.BOX));
 					} else {
-						foList.add(new FallObject(new int[] { 8, 4 }[new Random(
+						foList.add(new FallObject(new int[] { FallObject.BUBBLE, FallObject.TOMATO }[new Random(
 								System.currentTimeMillis()).nextInt(2)]));
 					}
 				} else if (mGameElem.interval > 400 && mGameElem.interval <= 700) {
 					if (Math.random() < 0.4) {
-						foList.add(new FallObject(8));
+						foList.add(new FallObject(FallObject.BUBBLE));
 					} else {
-						foList.add(new FallObject(new int[] { 9, 4 }[new Random(
+						foList.add(new FallObject(new int[] { FallObject.BOX, FallObject.TOMATO }[new Random(
 								System.currentTimeMillis()).nextInt(2)]));
 					}
 				} else {
 					if (Math.random() < 0.7) {
-						foList.add(new FallObject(4));
+						foList.add(new FallObject(FallObject.TOMATO));
 					} else {
-						foList.add(new FallObject(new int[] { 9, 8 }[new Random(
+						foList.add(new FallObject(new int[] { FallObject.BOX, FallObject.BUBBLE }[new Random(
 								System.currentTimeMillis()).nextInt(2)]));
 					}
 				}
@@ -327,7 +327,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * it keeps the last burn frame.
 	 */
 	public void rabbitFireAnim() {
-		if (viewID == 5) {
+		if (viewID == GameElem.GAME_VIEW) {
 			long fireTime = System.currentTimeMillis() - mRabbit.burnTime;
 			if (fireTime >= 0 && fireTime < 125) {
 				mRabbit.burnIndex = 0;
@@ -468,12 +468,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Only types 1, 2 and 4 animate here; each stamps its own start on first call and loops every
+	 * Only cabbages, carrots and tomatoes animate here; each stamps its own start on first call and loops every
 	 * 800 ms at 200 ms per frame.
 	 */
 	public void vegetableAinm(FallObject fobj) {
 		switch (fobj.type) {
-		case 1:
+		case FallObject.CABBAGE:
 			if (fobj.cabbageAnimTime == 0) {
 				fobj.cabbageAnimTime = System.currentTimeMillis();
 			}
@@ -512,7 +512,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				fobj.cabbageIndex = 11;
 			}
 			break;
-		case 2:
+		case FallObject.CARROT:
 			if (fobj.carrotAnimTime == 0) {
 				fobj.carrotAnimTime = System.currentTimeMillis();
 			}
@@ -551,7 +551,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				fobj.carrotIndex = 11;
 			}
 			break;
-		case 4:
+		case FallObject.TOMATO:
 			if (fobj.tomatoAnimTime == 0) {
 				fobj.tomatoAnimTime = System.currentTimeMillis();
 			}
@@ -605,7 +605,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (mGameElem.loading_index == 8) {
 			mGameElem.loading_index = 0;
 		}
-		if (viewID > 3) {
+		if (viewID > GameElem.SELECT_VIEW) {
 			mGameElem.isLoading = false;
 		}
 	}
@@ -618,18 +618,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		int objectNum = foList.size();
 		for (int i = objectNum - 1; i >= 0 && i < foList.size(); i--) {
 			foList.get(i).objectFall(foList.get(i).type);
-			if (foList.get(i).type == 6) {
+			if (foList.get(i).type == FallObject.FIREBALL) {
 				fireBallAnim(foList.get(i));
 			}
-			if ((foList.get(i).type == 1 || foList.get(i).type == 2)
-					|| foList.get(i).type == 4) {
+			if ((foList.get(i).type == FallObject.CABBAGE || foList.get(i).type == FallObject.CARROT)
+					|| foList.get(i).type == FallObject.TOMATO) {
 				vegetableAinm(foList.get(i));
 			}
 
 			if (foList.get(i).getY() > foList.get(i).maxy) {
-				if (foList.get(i).type == 6) {
+				if (foList.get(i).type == FallObject.FIREBALL) {
 					smokeAnim(foList.get(i));
-				} else if (foList.get(i).type == 7) {
+				} else if (foList.get(i).type == FallObject.BOMB) {
 					bombExplosion(foList.get(i));
 				} else {
 					foList.remove(i);
@@ -658,7 +658,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					foList.get(i).isSound = false;
 				}
 
-				if (foList.get(i).type == 7) {
+				if (foList.get(i).type == FallObject.BOMB) {
 					if (foList.get(i).bombCount == 0) {
 						foList.get(i).bombCount = 1;
 					}
@@ -674,7 +674,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				} else {
 					mGameElem.propsScore += FallObject.getScore(fobj.type);
 				}
-				if (fobj.type != 7) {
+				if (fobj.type != FallObject.BOMB) {
 					foList.remove(fobj);
 				}
 				checkGameOver();
@@ -684,35 +684,35 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	public void playSound(int type) {
 		switch (type) {
-		case 1:
+		case FallObject.CABBAGE:
 			Sound.playSoundPool(4, soundVol);
 			break;
-		case 2:
+		case FallObject.CARROT:
 			Sound.playSoundPool(4, soundVol);
 			break;
-		case 3:
+		case FallObject.BANANA:
 			Sound.playSoundPool(4, soundVol);
 			break;
-		case 4:
+		case FallObject.TOMATO:
 			Sound.playSoundPool(4, soundVol);
 			break;
-		case 5:
+		case FallObject.BRICK:
 			if (mRabbit.isGuard == false) {
 				Sound.playSoundPool(3, soundVol);
 			}
 			break;
-		case 6:
+		case FallObject.FIREBALL:
 			if (mRabbit.isGuard == false) {
 				Sound.playSoundPool(3, soundVol);
 			}
 			break;
-		case 8:
+		case FallObject.BUBBLE:
 			Sound.playSoundPool(1, soundVol);
 			break;
-		case 9:
+		case FallObject.BOX:
 			Sound.playSoundPool(1, soundVol);
 			break;
-		case 10:
+		case FallObject.STAR:
 			Sound.playSoundPool(1, soundVol);
 			break;
 		}
@@ -840,7 +840,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void handleDownEvent(MotionEvent e) {
 		if (!mGameElem.isGameOver) {
 			switch (viewID) {
-			case 5:
+			case GameElem.GAME_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (!mGameElem.isGamePause) {
 						// The pause button gets a 10 px margin on every side.
@@ -886,7 +886,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		} else {
 			switch (viewID) {
-			case 4:
+			case GameElem.MENU_VIEW:
 				if (!mGameElem.isShowExit && !mGameElem.isShowAbout) {
 					if (e.getX() >= mGameElem.btnPlay_xy[0]
 							&& e.getX() <= mGameElem.btnPlay_xy[0]
@@ -932,7 +932,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 				}
 				break;
-			case 5:
+			case GameElem.GAME_VIEW:
 				if (!mGameElem.isShowExit && !mGameElem.isShowHelp) {
 					// back button
 					if (e.getX() >= mGameElem.btnPause_xy[0] - 10
@@ -972,7 +972,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 6:
+			case GameElem.HELP_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (e.getX() >= mGameElem.btnBack_xy[0]
 							&& e.getX() <= mGameElem.btnBack_xy[0]
@@ -984,7 +984,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 7:
+			case GameElem.OPTIONS_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (e.getX() >= mGameElem.btnBack_xy[0]
 							&& e.getX() <= mGameElem.btnBack_xy[0]
@@ -1029,7 +1029,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 8:
+			case GameElem.HIGH_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (e.getX() >= mGameElem.btnBack_xy[0]
 							&& e.getX() <= mGameElem.btnBack_xy[0]
@@ -1053,20 +1053,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void handleMoveEvent(MotionEvent e) {
 		if (!mGameElem.isGameOver) {
 			switch (viewID) {
-			case 5:
+			case GameElem.GAME_VIEW:
 				break;
 			default:
 				break;
 			}
 		} else {
 			switch (viewID) {
-			case 4:
+			case GameElem.MENU_VIEW:
 				break;
-			case 5:
+			case GameElem.GAME_VIEW:
 				break;
-			case 6:
+			case GameElem.HELP_VIEW:
 				break;
-			case 7:
+			case GameElem.OPTIONS_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (e.getX() >= mGameElem.music_xy[0]
 							&& e.getX() <= mGameElem.music_xy[0]
@@ -1103,7 +1103,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 8:
+			case GameElem.HIGH_VIEW:
 				break;
 			default:
 				break;
@@ -1114,7 +1114,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void handleUpEvent(MotionEvent e) {
 		// The exit dialog takes the touch first; both buttons return so the same release cannot
 		// also trigger a control behind it. The Yes and No boxes are fixed at 60 by 30 px.
-		if (mGameElem.isShowExit && viewID > 3) {
+		if (mGameElem.isShowExit && viewID > GameElem.SELECT_VIEW) {
 			if (e.getX() >= mGameElem.btnYes_xy[0]
 					&& e.getX() <= mGameElem.btnYes_xy[0] + 60
 					&& e.getY() >= mGameElem.btnYes_xy[1]
@@ -1133,7 +1133,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		if (!mGameElem.isGameOver) {
 			switch (viewID) {
-			case 5:
+			case GameElem.GAME_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (mGameElem.isGamePause) {
 						mGameElem.btnResume_index = 0;
@@ -1177,7 +1177,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			switch (viewID) {
 			// Any release on this screen continues to the menu; outside both flags the language
 			// stays as it was. An unknown language gives an empty DIR.
-			case 3:
+			case GameElem.SELECT_VIEW:
 				if (e.getX() >= mGameElem.chinese_xy[0]
 						&& e.getX() <= mGameElem.chinese_xy[0]
 								+ mLoadImg.bmpCN.getWidth()
@@ -1208,10 +1208,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				mGameElem.isLoading = true;
 				mLoadImg.loadGameImage();
-				viewID = 4;
+				viewID = GameElem.MENU_VIEW;
 				Sound.playSoundPool(4, soundVol);
 				break;
-			case 4:
+			case GameElem.MENU_VIEW:
 				if (!mGameElem.isShowExit) {
 					mGameElem.btnPlay_index = 0;
 					mGameElem.btnHs_index = 0;
@@ -1294,7 +1294,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 5:
+			case GameElem.GAME_VIEW:
 				if (!mGameElem.isShowExit) {
 					if (!mGameElem.isShowHelp) {
 						mGameElem.btnBack_index = 0;
@@ -1386,7 +1386,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 6:
+			case GameElem.HELP_VIEW:
 				if (!mGameElem.isShowExit) {
 					mGameElem.btnBack_index = 0;
 					if (e.getX() >= mGameElem.btnBack_xy[0]
@@ -1400,7 +1400,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 7:
+			case GameElem.OPTIONS_VIEW:
 				if (!mGameElem.isShowExit) {
 					mGameElem.btnBack_index = 0;
 					if (e.getX() >= mGameElem.btnBack_xy[0]
@@ -1414,7 +1414,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}
 				break;
-			case 8:
+			case GameElem.HIGH_VIEW:
 				if (!mGameElem.isShowExit) {
 					mGameElem.btnBack_index = 0;
 					if (e.getX() >= mGameElem.btnBack_xy[0]
@@ -1426,7 +1426,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						// Returns to the game-over screen when scores were opened from there,
 						// otherwise to the menu.
 						if (mGameElem.isOverTohs) {
-							viewID = 5;
+							viewID = GameElem.GAME_VIEW;
 						} else {
 							backToMenu();
 						}
@@ -1455,28 +1455,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
 		switch (viewID) {
-		case 1:
+		case GameElem.MMLOGO_VIEW:
 			drawer.drawMMlogo(c, mLoadImg);
 			break;
-		case 2:
+		case GameElem.SOCOLOGO_VIEW:
 			drawer.drawSocologo(c, mLoadImg);
 			break;
-		case 3:
+		case GameElem.SELECT_VIEW:
 			drawer.drawGameSelect(c, mLoadImg, mGameElem);
 			break;
-		case 4:
+		case GameElem.MENU_VIEW:
 			drawer.drawGameMenu(c, mLoadImg, mGameElem);
 			break;
-		case 5:
+		case GameElem.GAME_VIEW:
 			drawer.drawGameBody(c, mLoadImg, mRabbit, mGameElem, foList);
 			break;
-		case 6:
+		case GameElem.HELP_VIEW:
 			drawer.drawGameHelp(c, mLoadImg, mGameElem);
 			break;
-		case 7:
+		case GameElem.OPTIONS_VIEW:
 			drawer.drawGameOptions(c, mLoadImg, mGameElem);
 			break;
-		case 8:
+		case GameElem.HIGH_VIEW:
 			drawer.drawGameScore(c, mLoadImg, mGameElem);
 			break;
 		}

@@ -297,7 +297,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (gameView!=null && gameView.viewID > 3)
+			if (gameView!=null && gameView.viewID > GameElem.SELECT_VIEW)
 				mGameElem.isShowExit = true;
 
 			// 闪屏阶段游戏界面尚未创建，无设置可保存
@@ -328,9 +328,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 	protected void onResume() {
 		super.onResume();
 		if (gameView != null) {
-			if (gameView.viewID >= 3 && gameView.viewID != 5)
+			if (gameView.viewID >= GameElem.SELECT_VIEW && gameView.viewID != GameElem.GAME_VIEW)
 				Sound.playBack(false);
-			else if (gameView.viewID == 5) {
+			else if (gameView.viewID == GameElem.GAME_VIEW) {
 				Sound.playBack(true);
 			}
 		}
