@@ -11,7 +11,6 @@ public class Tool
 	public static final float originalWidth=854;
 	public static final float originalHeight=480;
 	public static Bitmap resizeImage(Bitmap bitmap) {
-		
 		int width = bitmap.getWidth();	
 		int height = bitmap.getHeight();
 		// Scale factors are relative to the 854x480 layout. Images scale by height alone, and dx
